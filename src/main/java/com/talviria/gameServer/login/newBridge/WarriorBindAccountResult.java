@@ -1,0 +1,48 @@
+package com.talviria.gameServer.login.newBridge;
+
+public class WarriorBindAccountResult {
+
+
+    private String m_ServerUserId ;
+    private String m_ServerUuid ;
+    private String m_GameData ;
+
+    private String m_AccountType ;//绑定账号的类型
+    private String m_AccountId ;
+    private String m_LoginTime ;
+
+    public WarriorBindAccountResult(String serverUserId,String uuid,String gameData,String loginTime)
+    {
+        m_ServerUserId = serverUserId ;
+        m_ServerUuid = uuid ;
+        m_GameData = gameData ;
+        m_LoginTime = loginTime ;
+    }
+
+    public String getServerUserId()
+    {
+        return m_ServerUserId ;
+    }
+
+    public String getServerUuId()
+    {
+        return m_ServerUuid ;
+    }
+
+    public String getGameData()
+    {
+        return m_GameData ;
+    }
+
+    public String getAccountType()
+    {
+        return m_AccountType ;
+    }
+
+    public String getAccountId()
+    {
+        return m_AccountId ;
+    }
+
+    public String getLogtinTime() { return m_LoginTime ; }
+}
