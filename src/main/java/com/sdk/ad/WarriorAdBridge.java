@@ -31,6 +31,8 @@ public class WarriorAdBridge
      */
     static public void InitSDK(Activity BindActivity)
     {
+        m_BindAct = BindActivity;
+        m_WarriorRewardedAd = new WarriorTPRewardedAd(m_BindAct, m_IsTestMode ? m_RewardedTestAdId : m_RewardedAdId);
     }
 
     /**

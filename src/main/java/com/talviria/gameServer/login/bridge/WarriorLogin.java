@@ -9,6 +9,7 @@ import com.talviria.gameServer.gameData.WarriorGameServerData;
 import com.talviria.gameServer.gameData.WarriorGameServerDataRequestCallback;
 import com.talviria.gameServer.login.WarriorGameServerLogin;
 import com.talviria.gameServer.login.WarriorGameServerLoginCallback;
+import com.talviria.gameServer.login.newBridge.WarriorBindAccountResult;
 import com.talviria.gameServer.login.thirdPartyLogin.WarriorBindAccountCallback;
 import com.talviria.gameServer.login.thirdPartyLogin.WarriorFBLoginResult;
 import com.talviria.gameServer.login.thirdPartyLogin.WarriorFacebookLogin;

@@ -19,6 +19,17 @@ public class WarriorBindAccountResult {
         m_LoginTime = loginTime ;
     }
 
+    /**
+     * 老的绑定桥接：带上绑定账号的登录类型（WarriorLoginType）
+     */
+    public WarriorBindAccountResult(String serverUserId,String uuid,String gameData,int loginType)
+    {
+        m_ServerUserId = serverUserId ;
+        m_ServerUuid = uuid ;
+        m_GameData = gameData ;
+        m_AccountType = String.valueOf(loginType) ;
+    }
+
     public String getServerUserId()
     {
         return m_ServerUserId ;

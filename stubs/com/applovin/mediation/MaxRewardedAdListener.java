@@ -1,0 +1,9 @@
+/*
+ * Stand-in for AppLovin MAX's rewarded ad listener (not served here).
+ */
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener
+{
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}
