@@ -30,6 +30,7 @@ public class UnityHostExample {
         LoginBridge.InitSDK(act, true);
         LoginBridge.Login("0");
         GameHost.awaitUnity("~CWarriorLoginSDK.Login");
+        LoginBridge.SetCreateRoleTimeStamp(String.valueOf(System.currentTimeMillis() / 1000));
 
         GameDataBridge.UploadData("{\"level\":3,\"gold\":120}");
         GameHost.awaitUnity("~CWarriorServerSDK.UploadData");

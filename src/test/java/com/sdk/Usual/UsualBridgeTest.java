@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sdk.GameHost;
+import com.sdk.login.LoginBridge;
 import com.talviria.common.WarriorGameInfo;
 import com.talviria.core.WarriorGame;
 
@@ -70,7 +71,7 @@ public class UsualBridgeTest {
     @Test
     public void ltvEventsFollowTheTimeLimitAndAreSentOnce() throws Exception {
         long now = System.currentTimeMillis() / 1000;
-        WarriorGameInfo.getInstance().setCreateRoleTimeStamp(now - 100);
+        LoginBridge.SetCreateRoleTimeStamp(String.valueOf(now - 100));
         watchAd(0.03);
         watchAd(0.03);
         assertEquals(List.of(0.03), firebase("Initial_ltv"));
@@ -79,7 +80,7 @@ public class UsualBridgeTest {
         assertEquals("aaa003", GameHost.adjustPackages(4).get(2).getParameters().get("event_token"));
 
         // past firstltv's day, inside secondeltv's three days
-        WarriorGameInfo.getInstance().setCreateRoleTimeStamp(now - 100000);
+        LoginBridge.SetCreateRoleTimeStamp(String.valueOf(now - 100000));
         watchAd(0.03);
         watchAd(0.03);
         watchAd(0.03);

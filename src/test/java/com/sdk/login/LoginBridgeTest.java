@@ -23,7 +23,8 @@ public class LoginBridgeTest {
 
     @Test
     public void touristFacebookAndGoogleLogIn() {
-        LoginBridge.InitSDK(GameHost.launch(), false);
+        LoginBridge.InitSDK(GameHost.launch(), true);
+        assertEquals("true", LoginBridge.IsDebugMode());
         for (String type : new String[] {"0", "1", "2"}) {
             assertTrue(login(type).matches("~CWarriorLoginSDK\\.LoginSuccess\\(\\d+,\\d+\\)"));
             ShadowLog.clear();
