@@ -1,11 +1,13 @@
 /*
- * Stand-in for the Facebook login SDK: logInWithReadPermissions signs in the one stand-in account
- * at once, or cancels once when a test has set cancelNextLogin, and answers the registered
- * callback.
+ * Stand-in for the Facebook login SDK: logInWithReadPermissions starts the stand-in's login screen
+ * (an Intent with action ACTION_LOGIN) for a result from the given activity; the device answers
+ * it. registerCallback has the callback manager answer that result to the callback: onSuccess with
+ * the Facebook user id that the result's extra "account_id" carries (RESULT_OK), else onCancel.
  */
 package com.facebook.login;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -15,15 +17,13 @@ import java.util.Collection;
 
 public class LoginManager
 {
-    /** The stand-in account's Facebook user id. */
-    private static final String USER_ID = "fb-100001";
+    /** The action of the stand-in's login screen. */
+    public static final String ACTION_LOGIN = "com.facebook.login.STAND_IN_LOGIN";
 
-    /** Set by a test: the next sign-in is cancelled (the switch resets itself). */
-    public static boolean cancelNextLogin = false;
+    /** The stand-in's request code for its login screen. */
+    private static final int REQUEST_CODE = 7001;
 
     private static LoginManager m_Inst = null;
-
-    private FacebookCallback<LoginResult> m_Callback;
 
     public static LoginManager getInstance()
     {
@@ -34,19 +34,22 @@ public class LoginManager
         return m_Inst;
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback)
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback)
     {
-        m_Callback = callback;
+        ((CallbackManager.Impl) callbackManager).registerHandler(REQUEST_CODE, (resultCode, data) -> {
+            if (resultCode == Activity.RESULT_OK)
+            {
+                callback.onSuccess(new LoginResult(new AccessToken(data.getStringExtra("account_id"))));
+            }
+            else
+            {
+                callback.onCancel();
+            }
+        });
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions)
     {
-        if (cancelNextLogin)
-        {
-            cancelNextLogin = false;
-            m_Callback.onCancel();
-            return;
-        }
-        m_Callback.onSuccess(new LoginResult(new AccessToken(USER_ID)));
+        activity.startActivityForResult(new Intent(ACTION_LOGIN), REQUEST_CODE);
     }
 }

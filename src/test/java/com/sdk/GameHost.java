@@ -3,6 +3,7 @@ package com.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -63,6 +64,13 @@ public class GameHost {
         UnityPlayerActivity act = start();
         idleUntil(() -> WarriorGameServer.getInstance().isRequestDynamicFinish());
         return act;
+    }
+
+    /** The device's part in a sign-in: answers the screen that act started last with accountId, or cancels it when that is null. */
+    public static void answerSignIn(Activity act, String accountId) {
+        Intent screen = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).receiveResult(screen, accountId == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                accountId == null ? null : new Intent().putExtra("account_id", accountId));
     }
 
     /** Idles the main looper until done holds, for at most ten seconds. */

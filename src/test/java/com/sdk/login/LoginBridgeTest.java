@@ -3,10 +3,15 @@ package com.sdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.sdk.GameHost;
+import com.unity3d.player.UnityPlayerActivity;
 
 import gameserver.GameServerStub;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +22,31 @@ import org.robolectric.shadows.ShadowLog;
 public class LoginBridgeTest {
 
     private static String login(String type) {
+        ShadowLog.clear();
         LoginBridge.Login(type);
+        return GameHost.awaitUnity("~CWarriorLoginSDK.Login");
+    }
+
+    /** A Facebook ("1") or Google ("2") login whose sign-in screen is answered with accountId, or cancelled when that is null. */
+    private static String signIn(UnityPlayerActivity act, String type, String accountId) {
+        ShadowLog.clear();
+        LoginBridge.Login(type);
+        GameHost.answerSignIn(act, accountId);
         return GameHost.awaitUnity("~CWarriorLoginSDK.Login");
     }
 
     @Test
     public void touristFacebookAndGoogleLogIn() {
-        LoginBridge.InitSDK(GameHost.launch(), true);
+        UnityPlayerActivity act = GameHost.launch();
+        LoginBridge.InitSDK(act, true);
         assertEquals("true", LoginBridge.IsDebugMode());
-        for (String type : new String[] {"0", "1", "2"}) {
-            assertTrue(login(type).matches("~CWarriorLoginSDK\\.LoginSuccess\\(\\d+,\\d+\\)"));
-            ShadowLog.clear();
+        Set<String> users = new HashSet<>();
+        for (String got : new String[] {login("0"), signIn(act, "1", "fb-100001"), signIn(act, "2", "google-200001")}) {
+            Matcher success = Pattern.compile("~CWarriorLoginSDK\\.LoginSuccess\\((\\d+),\\d+\\)").matcher(got);
+            assertTrue(got, success.matches());
+            users.add(success.group(1));
         }
+        assertEquals(3, users.size());
     }
 
     @Test
@@ -47,8 +65,8 @@ public class LoginBridgeTest {
 
     @Test
     public void cancelledGoogleSignInFails() {
-        LoginBridge.InitSDK(GameHost.launch(), false);
-        GoogleSignIn.cancelNextSignIn = true;
-        assertEquals("~CWarriorLoginSDK.LoginFail(1004)", login("2"));
+        UnityPlayerActivity act = GameHost.launch();
+        LoginBridge.InitSDK(act, false);
+        assertEquals("~CWarriorLoginSDK.LoginFail(1004)", signIn(act, "2", null));
     }
 }

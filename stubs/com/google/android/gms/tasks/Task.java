@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services tasks (play-services-tasks, not served by Maven Central): a
- * task that is already finished with a result or an exception; a listener is called at once.
+ * task that is already finished with a result or an exception.
  */
 package com.google.android.gms.tasks;
 
@@ -14,12 +14,6 @@ public class Task<TResult>
     {
         m_Result = result;
         m_Exception = exception;
-    }
-
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener)
-    {
-        listener.onComplete(this);
-        return this;
     }
 
     public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X

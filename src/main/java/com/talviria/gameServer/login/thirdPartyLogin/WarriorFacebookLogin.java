@@ -1,10 +1,12 @@
 /*
  * Signs the player in with the Facebook login SDK and answers the Facebook user id, "1004" when
- * the player cancels or "1003" on a sign-in error.
+ * the player cancels or "1003" on a sign-in error. The login screen answers the activity, which
+ * hands its result on to onActivityResult.
  */
 package com.talviria.gameServer.login.thirdPartyLogin;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 import com.facebook.CallbackManager;
@@ -49,5 +51,9 @@ public class WarriorFacebookLogin {
             }
         });
         LoginManager.getInstance().logInWithReadPermissions(act, Arrays.asList("public_profile"));
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
+        m_CallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -22,6 +22,7 @@ public class WarriorLoginTest {
         UnityPlayerActivity act = GameHost.launch();
         LoginBridge.InitSDK(act, false);
         LoginBridge.Login("1");
+        GameHost.answerSignIn(act, "fb-400001");
         String login = GameHost.awaitUnity("~CWarriorLoginSDK.LoginSuccess(");
         GameDataBridge.UploadData("gold=7");
         GameHost.awaitUnity("~CWarriorServerSDK.UploadDataSuccess(");
@@ -36,6 +37,7 @@ public class WarriorLoginTest {
                 throw new AssertionError(step + " " + code);
             }
         });
+        GameHost.answerSignIn(act, "fb-400001");
         GameHost.idleUntil(() -> got[0] != null);
         assertEquals(login.split("[(,]")[1], got[0].getServerUserId());
         assertEquals("gold=7", got[0].getGameData());

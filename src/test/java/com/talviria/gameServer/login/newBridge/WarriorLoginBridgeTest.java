@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.facebook.login.LoginManager;
 import com.sdk.GameHost;
 import com.sdk.login.LoginBridge;
 import com.talviria.gameServer.login.bridge.WarriorLoginUnifyResult;
@@ -42,9 +41,11 @@ public class WarriorLoginBridgeTest {
         return got.await().result.getServerUserId();
     }
 
-    private static Got<WarriorBindAccountResult> bind(UnityPlayerActivity act, String type) {
+    /** Binds the account that the sign-in screen is answered with, or cancels it when accountId is null. */
+    private static Got<WarriorBindAccountResult> bind(UnityPlayerActivity act, String type, String accountId) {
         Got<WarriorBindAccountResult> got = new Got<>();
         WarriorLoginBridge.getInstance().bindThirdAccount(act, type, got);
+        GameHost.answerSignIn(act, accountId);
         return got.await();
     }
 
@@ -52,7 +53,7 @@ public class WarriorLoginBridgeTest {
     public void loginThenBindGoogle() {
         UnityPlayerActivity act = GameHost.launch();
         assertTrue(login(act).matches("\\d+"));
-        WarriorBindAccountResult result = bind(act, "google").result;
+        WarriorBindAccountResult result = bind(act, "google", "google-300001").result;
         assertTrue(result.getServerUserId().matches("\\d+"));
         assertTrue(result.getLogtinTime().matches("\\d+"));
     }
@@ -69,17 +70,17 @@ public class WarriorLoginBridgeTest {
         UnityPlayerActivity act = GameHost.launch();
         LoginBridge.InitSDK(act, false);
         LoginBridge.Login("1");
+        GameHost.answerSignIn(act, "fb-300001");
         String holder = GameHost.awaitUnity("~CWarriorLoginSDK.LoginSuccess(").split("[(,]")[1];
         String own = login(act);
         assertNotEquals(holder, own);
-        assertEquals(holder, bind(act, "facebook").result.getServerUserId());
+        assertEquals(holder, bind(act, "facebook", "fb-300001").result.getServerUserId());
         assertEquals(holder, login(act));
     }
 
     @Test
     public void cancelledFacebookSignInFails() {
         UnityPlayerActivity act = GameHost.launch();
-        LoginManager.cancelNextLogin = true;
-        assertEquals("1004", bind(act, "facebook").code);
+        assertEquals("1004", bind(act, "facebook", null).code);
     }
 }

@@ -1,27 +1,22 @@
 /*
- * Stand-in for Google Sign-In: the client. silentSignIn answers at once with the stand-in account,
- * or with SIGN_IN_CANCELLED when GoogleSignIn.cancelNextSignIn is set.
+ * Stand-in for Google Sign-In: the client. getSignInIntent gives the stand-in's sign-in screen (an
+ * Intent with action ACTION_SIGN_IN), which the device answers; GoogleSignIn reads its result.
  */
 package com.google.android.gms.auth.api.signin;
 
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.tasks.Task;
+import android.content.Intent;
 
 public class GoogleSignInClient
 {
-    private static final String ACCOUNT_ID = "google-200001";
+    /** The action of the stand-in's sign-in screen. */
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.STAND_IN_SIGN_IN";
 
     GoogleSignInClient()
     {
     }
 
-    public Task<GoogleSignInAccount> silentSignIn()
+    public Intent getSignInIntent()
     {
-        if (GoogleSignIn.cancelNextSignIn)
-        {
-            GoogleSignIn.cancelNextSignIn = false;
-            return new Task<GoogleSignInAccount>(null, new ApiException(GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
-        }
-        return new Task<GoogleSignInAccount>(new GoogleSignInAccount(ACCOUNT_ID), null);
+        return new Intent(ACTION_SIGN_IN);
     }
 }
