@@ -31,7 +31,7 @@ public class WarriorAdjust {
      * different token.
      */
     private boolean m_IsInited = false;
-    private Map<String, String> m_eventTokens;
+    private Map<String, String> m_eventTokens = new HashMap<>();
 
     /**
      * Creates the instance on the first call and returns that same instance afterwards.

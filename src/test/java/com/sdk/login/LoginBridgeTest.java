@@ -50,6 +50,15 @@ public class LoginBridgeTest {
     }
 
     @Test
+    public void overlappingLoginsBothSucceed() {
+        LoginBridge.InitSDK(GameHost.launch(), false);
+        ShadowLog.clear();
+        LoginBridge.Login("0");
+        LoginBridge.Login("0");
+        GameHost.idleUntil(() -> GameHost.unityMessages().stream().filter(m -> m.startsWith("~CWarriorLoginSDK.LoginSuccess(")).count() == 2);
+    }
+
+    @Test
     public void loginBeforeTheDynamicAnswerFails() {
         synchronized (GameServerStub.DYNAMIC) { // holds the server's dynamic answer back
             LoginBridge.InitSDK(GameHost.start(), false);

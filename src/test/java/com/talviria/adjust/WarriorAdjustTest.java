@@ -1,6 +1,7 @@
 package com.talviria.adjust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.adjust.sdk.ActivityKind;
 import com.adjust.sdk.ActivityPackage;
@@ -11,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarriorAdjustTest {
@@ -29,5 +31,14 @@ public class WarriorAdjustTest {
         assertEquals("0.5", queue.get(2).getParameters().get("revenue"));
         assertEquals("abc123", queue.get(3).getParameters().get("event_token"));
         assertEquals("2.50000", queue.get(3).getParameters().get("revenue"));
+    }
+
+    @Test
+    public void noEventBeforeTheTokensAreParsed() {
+        GameHost.launch();
+        WarriorAdjust adjust = new WarriorAdjust();
+        adjust.initSDK(RuntimeEnvironment.getApplication(), "abcdefghijkl");
+        assertNull(adjust.getAdjustEvent("login"));
+        adjust.trackLoginEvent();
     }
 }

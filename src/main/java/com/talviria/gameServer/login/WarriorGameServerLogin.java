@@ -76,7 +76,7 @@ public class WarriorGameServerLogin {
             public void onSuccess(JSONObject answer) {
                 m_UserId = answer.optString("userId");
                 m_Uuid = answer.optString("uuid");
-                callback.onSuccess(new WarriorBindAccountResult(m_UserId, m_Uuid, answer.optString("gameData"), answer.optString("loginTime")));
+                callback.onSuccess(new WarriorBindAccountResult(m_UserId, m_Uuid, answer.optString("gameData"), accountType, accountId, answer.optString("loginTime")));
             }
 
             @Override

@@ -238,6 +238,7 @@ public class WarriorLogin
      */
     private void loginGameServer(String code)
     {
+        final WarriorLoginCallBack<WarriorLoginUnifyResult> callBack = m_WarriorLoginCallBack ;
         Map<String,Object> map = new HashMap<String, Object>() ;
         map.put("code",code) ;
         map.put("shareType","0") ;
@@ -250,7 +251,7 @@ public class WarriorLogin
             public void onSuccess(String userId, String uuid, String loginTime) {
                 event2WarriorAnalytics(1);
                 WarriorLoginUnifyResult result = new WarriorLoginUnifyResult(userId,uuid,loginTime) ;
-                m_WarriorLoginCallBack.onSuccess(result);
+                callBack.onSuccess(result);
 
                 //插件日志
                 eventUserId2ThinkingData(userId);
@@ -262,7 +263,7 @@ public class WarriorLogin
             public void onFailed(String code) {
                 event2WarriorAnalytics(0);
                 Log.e(TAG,String.valueOf(code));
-                m_WarriorLoginCallBack.onFailed(code);
+                callBack.onFailed(code);
                 m_WarriorLoginCallBack = null ;
             }
         });

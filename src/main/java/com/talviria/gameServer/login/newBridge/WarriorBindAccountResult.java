@@ -11,11 +11,13 @@ public class WarriorBindAccountResult {
     private String m_AccountId ;
     private String m_LoginTime ;
 
-    public WarriorBindAccountResult(String serverUserId,String uuid,String gameData,String loginTime)
+    public WarriorBindAccountResult(String serverUserId,String uuid,String gameData,String accountType,String accountId,String loginTime)
     {
         m_ServerUserId = serverUserId ;
         m_ServerUuid = uuid ;
         m_GameData = gameData ;
+        m_AccountType = accountType ;
+        m_AccountId = accountId ;
         m_LoginTime = loginTime ;
     }
 

@@ -138,6 +138,7 @@ public class WarriorLoginBridge {
      */
     private void loginGameServer(String serverUserId,String deviceId)
     {
+        final WarriorLoginCallBack<WarriorLoginUnifyResult> callback = m_WarriorLoginCallback ;
         WarriorGameServerLogin.getInstance().loginWithUserId(serverUserId, deviceId, new WarriorGameServerLoginCallback() {
             @Override
             public void onSuccess(String userId, String uuid, String loginTime) {
@@ -146,7 +147,7 @@ public class WarriorLoginBridge {
                 saveUserIdToLocalCache(m_BindActivity,userId);
 
                 WarriorLoginUnifyResult result = new WarriorLoginUnifyResult(userId,uuid,loginTime) ;
-                m_WarriorLoginCallback.onSuccess(result);
+                callback.onSuccess(result);
 
                 //插件日志
                 eventUserId2ThinkingData(userId);
@@ -158,7 +159,7 @@ public class WarriorLoginBridge {
             public void onFailed(String code) {
                 event2WarriorAnalytics(0,serverUserId,code);
                 Log.e(TAG,"登录失败:" + code);
-                m_WarriorLoginCallback.onFailed(code);
+                callback.onFailed(code);
                 m_WarriorLoginCallback = null ;
             }
         });

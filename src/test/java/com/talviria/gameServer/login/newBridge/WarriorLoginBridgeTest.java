@@ -2,6 +2,7 @@ package com.talviria.gameServer.login.newBridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sdk.GameHost;
@@ -56,6 +57,19 @@ public class WarriorLoginBridgeTest {
         WarriorBindAccountResult result = bind(act, "google", "google-300001").result;
         assertTrue(result.getServerUserId().matches("\\d+"));
         assertTrue(result.getLogtinTime().matches("\\d+"));
+        assertEquals("google", result.getAccountType());
+        assertEquals("google-300001", result.getAccountId());
+    }
+
+    @Test
+    public void overlappingLoginsEachGetTheirAnswer() {
+        UnityPlayerActivity act = GameHost.launch();
+        Got<WarriorLoginUnifyResult> first = new Got<>();
+        Got<WarriorLoginUnifyResult> second = new Got<>();
+        WarriorLoginBridge.getInstance().login(act, first);
+        WarriorLoginBridge.getInstance().login(act, second);
+        assertNotNull(first.await().result);
+        assertNotNull(second.await().result);
     }
 
     @Test
