@@ -129,7 +129,7 @@ public class UsualBridge
         // m_AdRevenue, but each adds it to its own separate running total.
         if(IsRewardedVideoUsed)
         {
-            event2WarriorAnalytics(AdId,AdPlcaeStr, 3, Double.parseDouble(m_AdRevenue.toString()), network);
+            event2WarriorAnalytics(AdId,AdPlcaeStr, 3, m_AdRevenue, network);
             event2TAUserProperty();
             eventLtv();
             event2FirebaseTotal();
@@ -195,9 +195,8 @@ public class UsualBridge
 
         // The totals are increased before they are read back, so the LTV thresholds checked below
         // already include this ad.
-        Double value = m_AdRevenue;
         //当前玩家广告总价值和总次数+1
-        WarriorGameInfo.getInstance().addAdTotalRevenue(value);
+        WarriorGameInfo.getInstance().addAdTotalRevenue(m_AdRevenue);
         WarriorGameInfo.getInstance().addAdTotalNum(1);
         //当前玩家广告总次数
         int totalAdNum = WarriorGameInfo.getInstance().getAdTotalNum();
@@ -256,8 +255,7 @@ public class UsualBridge
     private static void event2FirebaseTotal() {
         // Revenue is batched. For example, three ads of 0.004 add up to 0.012, which passes 0.01
         // on the third ad, so 0.012 is sent once and the total is cleared.
-        Double value = m_AdRevenue;
-        WarriorGameInfo.getInstance().addFirebaseTotalRevenue(value);
+        WarriorGameInfo.getInstance().addFirebaseTotalRevenue(m_AdRevenue);
         double totalRevenue = WarriorGameInfo.getInstance().getAdTotalFirebaseEventRevenue();
         if (totalRevenue >= 0.01f) {
             Bundle firebaseBundle = new Bundle();
@@ -269,7 +267,7 @@ public class UsualBridge
             // same revenue from being reported twice.
             WarriorGameInfo.getInstance().clearFirebaseTotalRevenue();
             if (WarriorGame.getInstance().getDebugMode()) {
-                Log.e(TAG, "Total_Ads_Revenue 事件:" + firebaseBundle.toString());
+                Log.e(TAG, "Total_Ads_Revenue 事件:" + firebaseBundle);
             }
         }
     }

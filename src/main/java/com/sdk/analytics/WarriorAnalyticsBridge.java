@@ -91,8 +91,7 @@ public class WarriorAnalyticsBridge {
     {
         // The unchecked cast holds only when the JSON is an object; for a JSON array or scalar,
         // fastjson returns another type and the cast throws ClassCastException.
-        Map<String, Object> propertyMap = (Map<String, Object>) JSON.parse(propertyMapJson);
-        commonProperty = propertyMap;
+        commonProperty = (Map<String, Object>) JSON.parse(propertyMapJson);
     }
 
 

@@ -42,7 +42,7 @@ public class LoginBridge
             public void onSuccess(WarriorLoginUnifyResult result) {
                 // The message is the server user id and login time joined by a comma, for example
                 // "42,1000".
-                UnityPlayerActivity.CallToUnity("~CWarriorLoginSDK", "LoginSuccess", result.getServerUserId()+",".toString()+result.getLoginTime());
+                UnityPlayerActivity.CallToUnity("~CWarriorLoginSDK", "LoginSuccess", result.getServerUserId()+","+result.getLoginTime());
 
             }
 

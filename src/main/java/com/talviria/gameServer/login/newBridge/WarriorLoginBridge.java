@@ -267,8 +267,7 @@ public class WarriorLoginBridge {
     private String getLocalCacheUserId(Activity act)
     {
         SharedPreferences sharedPreferences = act.getSharedPreferences("WarriorLoginPref",Context.MODE_PRIVATE) ;
-        String userId = sharedPreferences.getString("warrior_server_user_id","") ;
-        return  userId ;
+        return sharedPreferences.getString("warrior_server_user_id","") ;
     }
 
 }
