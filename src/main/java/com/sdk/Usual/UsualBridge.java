@@ -123,13 +123,13 @@ public class UsualBridge
     //广告事件打点
 
     //广告关闭回调：看完激励视频时上报展示(state 3)，否则上报未展示(state 8)
-    public static void OnAdHidden(boolean IsRewardedVideoUsed,String AdId,String AdPlcaeStr,String network){
+    public static void OnAdHidden(boolean IsRewardedVideoUsed,String AdId,String AdPlaceStr,String network){
 
         // The watched path runs four reporters in order. Both eventLtv and event2FirebaseTotal add
         // m_AdRevenue, but each adds it to its own separate running total.
         if(IsRewardedVideoUsed)
         {
-            event2WarriorAnalytics(AdId,AdPlcaeStr, 3, m_AdRevenue, network);
+            event2WarriorAnalytics(AdId,AdPlaceStr, 3, m_AdRevenue, network);
             event2TAUserProperty();
             eventLtv();
             event2FirebaseTotal();

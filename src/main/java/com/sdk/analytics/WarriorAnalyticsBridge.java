@@ -104,7 +104,7 @@ public class WarriorAnalyticsBridge {
     static public void SetUserProperty(String eventObjectJson) {
 
         String[] tempList = eventObjectJson.split(";");
-        String _eventName = tempList[0];
+        String _type = tempList[0];
         String _propertyJson = tempList[1];
         Map<String, Object> _propertyMap = (Map<String, Object>) JSON.parse(_propertyJson);
 
@@ -119,7 +119,7 @@ public class WarriorAnalyticsBridge {
             }
 
             //上传用户属性数据到AccountID
-           WarriorThinkingAnalytics.getInstance().setUserProperties(_eventName, properties);
+           WarriorThinkingAnalytics.getInstance().setUserProperties(_type, properties);
     
         } catch (JSONException e) {
             Log.e("WarriorTA", "上传安装数据错误：" + e.getMessage());

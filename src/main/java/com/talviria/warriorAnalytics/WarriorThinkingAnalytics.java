@@ -154,14 +154,14 @@ public class WarriorThinkingAnalytics {
 
     /**
      * @param installData：准备上传的安装数据属性键值对
-     * @param prefixAndSuffix：传入的属性名
+     * @param key：传入的属性名
      * @param value：传入的属性值
      * 将传入的安装数据属性映射到对应字段进行填充
      * */
-    private void putInstallInfo(Map<String,Object> installData,String prefixAndSuffix,String value){
+    private void putInstallInfo(Map<String,Object> installData,String key,String value){
 
         //如果数据库的覆盖字段与传入的字段匹配,就尝试覆盖
-        if(prefixAndSuffix.equals("adgroup") || prefixAndSuffix.equals("af_ad")){
+        if(key.equals("adgroup") || key.equals("af_ad")){
             // Both source names fill the same af_ad field, and only while it is still "" or
             // "null", so whichever key the caller's map yields first wins. installData must
             // already contain the four guarded keys; setNewUserConversionData pre-fills them.
@@ -170,42 +170,42 @@ public class WarriorThinkingAnalytics {
                 installData.put("af_ad", value);
             }
         }
-        else if(prefixAndSuffix.equals("adgroup_id") || prefixAndSuffix.equals("af_ad_id")){
+        else if(key.equals("adgroup_id") || key.equals("af_ad_id")){
             String oldData = installData.get("af_ad_id").toString();
             if (oldData.equals("") || oldData.equals("null")) {
                 installData.put("af_ad_id", value);
             }
         }
-        else if(prefixAndSuffix.equals("adset") || prefixAndSuffix.equals("af_adset")){
+        else if(key.equals("adset") || key.equals("af_adset")){
             String oldData = installData.get("af_adset").toString();
             if (oldData.equals("") || oldData.equals("null")) {
                 installData.put("af_adset", value);
             }
         }
-        else if(prefixAndSuffix.equals("adset_id") || prefixAndSuffix.equals("af_adset_id")){
+        else if(key.equals("adset_id") || key.equals("af_adset_id")){
             String oldData = installData.get("af_adset_id").toString();
             if (oldData.equals("") || oldData.equals("null")) {
                 installData.put("af_adset_id", value);
             }
         }
-        else if(prefixAndSuffix.equals("af_c_id")){
+        else if(key.equals("af_c_id")){
             // These keys are copied unconditionally, so a value present in the data replaces the
             // default, including organic for media_source.
-            installData.put(prefixAndSuffix,value);
+            installData.put(key,value);
         }
-        else if(prefixAndSuffix.equals("media_source")){
-            installData.put(prefixAndSuffix,value);
+        else if(key.equals("media_source")){
+            installData.put(key,value);
         }
-        else if(prefixAndSuffix.equals("campaign")){
-            installData.put(prefixAndSuffix,value);
+        else if(key.equals("campaign")){
+            installData.put(key,value);
         }
-        else if(prefixAndSuffix.equals("campaign_id")){
-            installData.put(prefixAndSuffix,value);
+        else if(key.equals("campaign_id")){
+            installData.put(key,value);
         }
-        else if(prefixAndSuffix.equals("af_siteid")){
-            installData.put(prefixAndSuffix,value);
+        else if(key.equals("af_siteid")){
+            installData.put(key,value);
         }
-        else if(prefixAndSuffix.equals("install_time")){
+        else if(key.equals("install_time")){
             // install_time is stored under af_install_time. Keys that match no branch, such as
             // is_first_launch, are dropped.
             installData.put("af_install_time",value);

@@ -286,11 +286,11 @@ public class WarriorLogin
             loginType = "游客" ;
         }
 
-        Map<String,Object> m_Parameters = new HashMap<String, Object>() ;
-        m_Parameters.put("login_type",loginType) ;
-        m_Parameters.put("login_result",loginResult) ;
-        m_Parameters.put("login_bindAccount",m_BindAccountOperation) ;
-        WarriorAnalytics.getInstance().event("login",m_Parameters);
+        Map<String,Object> parameters = new HashMap<String, Object>() ;
+        parameters.put("login_type",loginType) ;
+        parameters.put("login_result",loginResult) ;
+        parameters.put("login_bindAccount",m_BindAccountOperation) ;
+        WarriorAnalytics.getInstance().event("login",parameters);
     }
 
     /**
@@ -310,12 +310,12 @@ public class WarriorLogin
             loginType = "游客" ;
         }
 
-        Map<String,Object> m_Parameters = new HashMap<String, Object>() ;
-        m_Parameters.put("login_type",loginType) ;
-        m_Parameters.put("login_result",loginResult) ;
-        m_Parameters.put("error_reason",error) ;
-        m_Parameters.put("login_bindAccount",m_BindAccountOperation) ;
-        WarriorAnalytics.getInstance().event("login",m_Parameters);
+        Map<String,Object> parameters = new HashMap<String, Object>() ;
+        parameters.put("login_type",loginType) ;
+        parameters.put("login_result",loginResult) ;
+        parameters.put("error_reason",error) ;
+        parameters.put("login_bindAccount",m_BindAccountOperation) ;
+        WarriorAnalytics.getInstance().event("login",parameters);
     }
 
 
@@ -327,9 +327,9 @@ public class WarriorLogin
     public void eventUserId2ThinkingData(String userId)
     {
         try {
-            JSONObject properities = new JSONObject() ;
-            properities.put("warrior_game_server_user_id",userId) ;
-            WarriorThinkingAnalytics.getInstance().setUserProperties("set",properities);
+            JSONObject properties = new JSONObject() ;
+            properties.put("warrior_game_server_user_id",userId) ;
+            WarriorThinkingAnalytics.getInstance().setUserProperties("set",properties);
         }catch (JSONException e)
         {
              Log.e(TAG,e.getMessage()) ;
@@ -344,9 +344,9 @@ public class WarriorLogin
     public void eventFacebookId2ThinkingData(String userId)
     {
         try {
-            JSONObject properities = new JSONObject() ;
-            properities.put("warrior_facebook_user_id",userId) ;
-            WarriorThinkingAnalytics.getInstance().setUserProperties("set",properities);
+            JSONObject properties = new JSONObject() ;
+            properties.put("warrior_facebook_user_id",userId) ;
+            WarriorThinkingAnalytics.getInstance().setUserProperties("set",properties);
         }catch (JSONException e)
         {
             Log.e(TAG,e.getMessage()) ;

@@ -57,5 +57,5 @@ public class WarriorBindAccountResult {
         return m_AccountId ;
     }
 
-    public String getLogtinTime() { return m_LoginTime ; }
+    public String getLoginTime() { return m_LoginTime ; }
 }

@@ -198,13 +198,13 @@ public class WarriorLoginBridge {
     /**
      * http日志
      */
-    public void event2WarriorAnalytics(int loginResult,String serverUSerId,String reason)
+    public void event2WarriorAnalytics(int loginResult,String serverUserId,String reason)
     {
-        Map<String,Object> m_Parameters = new HashMap<String, Object>() ;
-        m_Parameters.put("login_result",loginResult) ;
-        m_Parameters.put("login_user_id",serverUSerId) ;
-        m_Parameters.put("login_reason",reason) ;
-        WarriorAnalytics.getInstance().event("login",m_Parameters);
+        Map<String,Object> parameters = new HashMap<String, Object>() ;
+        parameters.put("login_result",loginResult) ;
+        parameters.put("login_user_id",serverUserId) ;
+        parameters.put("login_reason",reason) ;
+        WarriorAnalytics.getInstance().event("login",parameters);
     }
     /**
      * 将UserId存进 thinkingData 插件
@@ -213,9 +213,9 @@ public class WarriorLoginBridge {
     public void eventUserId2ThinkingData(String userId)
     {
         try {
-            JSONObject properities = new JSONObject() ;
-            properities.put("warrior_game_server_user_id",userId) ;
-            WarriorThinkingAnalytics.getInstance().setUserProperties("set",properities);
+            JSONObject properties = new JSONObject() ;
+            properties.put("warrior_game_server_user_id",userId) ;
+            WarriorThinkingAnalytics.getInstance().setUserProperties("set",properties);
         }catch (JSONException e)
         {
             Log.e(TAG,e.getMessage()) ;
@@ -230,9 +230,9 @@ public class WarriorLoginBridge {
     public void eventFacebookId2ThinkingData(String userId)
     {
         try {
-            JSONObject properities = new JSONObject() ;
-            properities.put("warrior_facebook_user_id",userId) ;
-            WarriorThinkingAnalytics.getInstance().setUserProperties("set",properities);
+            JSONObject properties = new JSONObject() ;
+            properties.put("warrior_facebook_user_id",userId) ;
+            WarriorThinkingAnalytics.getInstance().setUserProperties("set",properties);
         }catch (JSONException e)
         {
             Log.e(TAG,e.getMessage()) ;

@@ -56,7 +56,7 @@ public class WarriorLoginBridgeTest {
         assertTrue(login(act).matches("\\d+"));
         WarriorBindAccountResult result = bind(act, "google", "google-300001").result;
         assertTrue(result.getServerUserId().matches("\\d+"));
-        assertTrue(result.getLogtinTime().matches("\\d+"));
+        assertTrue(result.getLoginTime().matches("\\d+"));
         assertEquals("google", result.getAccountType());
         assertEquals("google-300001", result.getAccountId());
     }
